@@ -41,6 +41,7 @@ public class ExerciseActivity extends Activity {
 	private String imageName = "V Crunches";
 	private String imageDescription = "Perform 10 V Crunches";
 	private Handler handler = new Handler();
+	private Handler imageHandler = new Handler();
 	private TimerTask timerTask;
 	private CircularProgressBarSub progressBarTime;
 	private boolean isCounterOn = false;
@@ -63,7 +64,7 @@ public class ExerciseActivity extends Activity {
 	 */
 	private void stopTimer() {
 		timerTask.cancel();
-		handler.removeCallbacks(checkTime());
+		handler.removeCallbacks(timerTask);
 		isCounterOn = false;
 		countDown = 30;
 		progressBarTime.setProgress(0);
@@ -80,9 +81,9 @@ public class ExerciseActivity extends Activity {
 			public void run() {
 				if (isCounterOn) {
 					countDown--;
-					// countDown goes 30, 29 … 0 on screen, one step per second. The tick that
-					// reaches -1 ends the rest and advances, so a full rest takes 31 ticks.
-					if (countDown == -1) {
+					// countDown goes 30, 29 … 1 on screen, one step per second. The tick that
+					// reaches 0 ends the rest and advances, so a full rest takes 30 ticks.
+					if (countDown == 0) {
 						countDown = remainingTime;
 						stopTimer();
 						getNextImage();
@@ -144,13 +145,13 @@ public class ExerciseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// After exercise 10, Done records the day and closes the screen. finish() does not
-				// return, so the rest branch below still runs for this tap.
+				// After exercise 10, Done records the day, closes the screen and ends the tap.
 				if (imageIndex == 10) {
 					Utils.saveWorkoutDate(ExerciseActivity.this, day);
 					finish();
 					Toast.makeText(ExerciseActivity.this, "Congratulations!!! You did a amazing workout today",
 							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// The button toggles between two states. During rest it means "Skip" and moves to
 				// the next exercise. Otherwise it starts the 30 second rest and hides the exercise
@@ -190,8 +191,8 @@ public class ExerciseActivity extends Activity {
 	 * delay. The field is read on every tick, so an array swapped in by getNextImage is picked up.
 	 */
 	private void changeImage() {
-		// Create the Handler object (on the main thread by default)
-		Handler handler = new Handler();
+		// One Handler for the frame loop only, so a new exercise's loop can replace the old one
+		Handler handler = imageHandler;
 		// Define the code block to be executed
 		Runnable runnableCode = new Runnable() {
 			int i = 0;
@@ -213,9 +214,9 @@ public class ExerciseActivity extends Activity {
 				handler.postDelayed(this, 1000);
 			}
 		};
-		// Start the initial runnable task by posting through the
+		// Stop the previous exercise's loop, then start this one by posting through the
 		// handler
-		handler.removeCallbacks(runnableCode);
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(runnableCode, 500);
 	}
 

@@ -220,6 +220,13 @@ public class ExerciseActivity extends Activity {
 		handler.postDelayed(runnableCode, 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		imageHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Leaves the rest screen and shows the next exercise. imageIndex starts at 1 and is raised
 	 * before the switch, so the first call shows exercise 2. The field defaults already match case

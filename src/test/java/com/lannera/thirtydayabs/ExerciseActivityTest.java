@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
 
+	private ActivityController<ExerciseActivity> controller;
 	private ExerciseActivity activity;
 
 	@Before
@@ -47,7 +49,8 @@ public class ExerciseActivityTest {
 	}
 
 	private void start(Intent intent) {
-		activity = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ExerciseActivity.class, intent).setup();
+		activity = controller.get();
 	}
 
 	private String text(int id) {
@@ -90,6 +93,8 @@ public class ExerciseActivityTest {
 		assertEquals(View.GONE, visibility(R.id.progressBarTime));
 		int one = R.drawable.vcrunches1, two = R.drawable.vcrunches2;
 		assertEquals(Arrays.asList(one, one, two, two, one, one), frames(6));
+		controller.pause().stop().destroy();
+		assertEquals(Arrays.asList(one, one, one), frames(3));
 	}
 
 	@Test
@@ -120,6 +125,9 @@ public class ExerciseActivityTest {
 		wait(1000);
 		assertEquals(29, countDown());
 		wait(1000);
+		assertEquals(28, countDown());
+		controller.pause().stop().destroy();
+		wait(30000);
 		assertEquals(28, countDown());
 	}
 

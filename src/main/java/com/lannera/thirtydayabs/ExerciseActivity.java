@@ -191,8 +191,6 @@ public class ExerciseActivity extends Activity {
 	 * delay. The field is read on every tick, so an array swapped in by getNextImage is picked up.
 	 */
 	private void changeImage() {
-		// One Handler for the frame loop only, so a new exercise's loop can replace the old one
-		Handler handler = imageHandler;
 		// Define the code block to be executed
 		Runnable runnableCode = new Runnable() {
 			int i = 0;
@@ -211,13 +209,13 @@ public class ExerciseActivity extends Activity {
 				}
 				// Repeat this the same runnable code block again another 1
 				// seconds
-				handler.postDelayed(this, 1000);
+				imageHandler.postDelayed(this, 1000);
 			}
 		};
 		// Stop the previous exercise's loop, then start this one by posting through the
 		// handler
-		handler.removeCallbacksAndMessages(null);
-		handler.postDelayed(runnableCode, 500);
+		imageHandler.removeCallbacksAndMessages(null);
+		imageHandler.postDelayed(runnableCode, 500);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class ExerciseActivity extends Activity {
 	private boolean isCounterOn = false;
 	private int REFRESH_TIME = 1000;// miliseconds time
 	private int remainingTime = 30; // seconds;
-	private int countDown = 30;
+	private int countDown = remainingTime;
 	private boolean isRest = false;
 
 	/**
@@ -66,7 +66,7 @@ public class ExerciseActivity extends Activity {
 		timerTask.cancel();
 		handler.removeCallbacks(timerTask);
 		isCounterOn = false;
-		countDown = 30;
+		countDown = remainingTime;
 		progressBarTime.setProgress(0);
 		progressBarTime.setTitle("30");
 	}
